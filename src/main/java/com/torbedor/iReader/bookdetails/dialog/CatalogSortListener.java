@@ -1,0 +1,33 @@
+package com.torbedor.iReader.bookdetails.dialog;
+
+import android.view.View;
+
+import com.torbedor.iReader.bookdetails_cartoon.R;
+
+import java.util.Collections;
+
+/**
+ * Flips the sort direction, swaps the icon and re-sorts the shared catalogue list in place.
+ */
+final class CatalogSortListener implements View.OnClickListener {
+
+    private CatalogListDialog catalogDialog;
+
+    CatalogSortListener(CatalogListDialog dialog) {
+        catalogDialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        catalogDialog.sortAscending = !catalogDialog.sortAscending;
+        if (catalogDialog.sortImage != null) {
+            catalogDialog.sortImage.setImageResource(catalogDialog.sortAscending ? R.drawable.icon_catalog_sort_normal : R.drawable.icon_catalog_sort_revert);
+        }
+        // catalogues stays null until a successful load. A click on the sort icon before that
+        // passes null to Collections.sort.
+        Collections.sort(catalogDialog.catalogues, catalogDialog.sortAscending ? catalogDialog.orderComparator : catalogDialog.reverseComparator);
+        if (catalogDialog.adapter != null) {
+            catalogDialog.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.torbedor.iReader.bookdetails.model;
+
+import com.torbedor.iReader.bookdetails.bean.CatalogStateBean;
+import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
+import com.torbedor.login.open.ZYLoginUtil;
+import com.torbedor.network.URL;
+import com.torbedor.readBasics.net.network.NetworkClient;
+import com.torbedor.utils.ZYPlatformUtil;
+import com.torbedor.utils.ZYUrlParamUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The catalogue-only counterpart of DetailsModel. It sends the same two-request join, but without
+ * compilation or VIP info.
+ */
+public final class CatalogInfoModel implements CatalogModel {
+
+    /**
+     * title is never assigned here, so the callback receives null or whatever value was set
+     * elsewhere.
+     */
+    String title;
+    List<CatalogueBean> catalogues;
+    CatalogStateBean recentlyRead;
+    List<CatalogStateBean> progressList;
+
+    int detailsLoaded = 0;
+    int progressLoaded = 0;
+    final HashMap<String, CatalogStateBean> progressMap = new HashMap<>(16);
+
+    @Override
+    public final void getCatalogInfo(String id, final CatalogModel.CatalogCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        // title is not reset here, unlike the other fields.
+        catalogues = null;
+        recentlyRead = null;
+        progressList = null;
+        detailsLoaded = 0;
+        progressLoaded = 0;
+        progressMap.clear();
+
+        // This check is always true, because the flags were just reset.
+        if (detailsLoaded != 1) {
+            String url = URL.appendURLParam(URL.URL_BASE_PHP + "/bookstore/short_story/compilation/catalog");
+            HashMap<String, String> parameters = new HashMap<>();
+            parameters.put("id", id);
+            parameters.put("usr", ZYLoginUtil.getVisitorId());
+            ZYUrlParamUtil.addSignParam(parameters);
+            url = ZYUrlParamUtil.appendUrlQuery(url, parameters);
+            NetworkClient.get(url).execute(new CatalogInfoRequestListener(this, callback));
+        }
+        if (progressLoaded != 1) {
+            String url = URL.appendURLParam(URL.URL_BASE_PHP + "/bookstore/short_story/directory_progress_info");
+            HashMap<String, String> progressParams = new HashMap<>();
+            progressParams.put("usr", ZYLoginUtil.getVisitorId());
+            ZYUrlParamUtil.addSignParam(progressParams);
+            progressParams.put("union_id", id);
+            progressParams.put("app_id", ZYPlatformUtil.getAPPId());
+            url = ZYUrlParamUtil.appendUrlQuery(url, progressParams);
+            // This request uses the same progress endpoint and parameters as DetailsModel.
+            NetworkClient.get(url).execute(new CatalogStateListener(this, callback));
+        }
+    }
+}

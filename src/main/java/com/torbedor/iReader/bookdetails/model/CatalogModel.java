@@ -1,0 +1,18 @@
+package com.torbedor.iReader.bookdetails.model;
+
+import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
+
+import java.util.List;
+
+/**
+ * Fetches a book's catalogue and reports the result through CatalogCallback.
+ */
+public interface CatalogModel {
+
+    void getCatalogInfo(String book_id, CatalogCallback callback);
+
+    interface CatalogCallback {
+        void onSucceed(String uniontitle, List<CatalogueBean> catalogueInfo);
+        void onFailure(int status, String errorMessage);
+    }
+}
