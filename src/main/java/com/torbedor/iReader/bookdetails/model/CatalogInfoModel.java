@@ -1,5 +1,7 @@
 package com.torbedor.iReader.bookdetails.model;
 
+import android.text.TextUtils;
+
 import com.torbedor.iReader.bookdetails.bean.CatalogStateBean;
 import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
 import com.torbedor.login.open.ZYLoginUtil;
@@ -64,5 +66,36 @@ public final class CatalogInfoModel implements CatalogModel {
             // This request uses the same progress endpoint and parameters as DetailsModel.
             NetworkClient.get(url).execute(new CatalogStateListener(this, callback));
         }
+    }
+
+    /**
+     * Marks the progress request as finished, whether it succeeded or failed.
+     */
+    final void markAllTaskFinish(int loaded) {
+        progressLoaded = loaded;
+    }
+
+    /**
+     * Completes the join once both requests have finished: the catalogue is numbered, given its
+     * progress and last-read mark, and handed to the callback, or the join reports a failure.
+     */
+    final void onNetworkRequestDone(CatalogModel.CatalogCallback callback) {
+        if (callback == null || detailsLoaded != 1 || progressLoaded != 1) {
+            return;
+        }
+        if (catalogues == null || catalogues.isEmpty() || progressList == null) {
+            callback.onFailure(-1, "数据异常");
+            return;
+        }
+        int index = 0;
+        for (CatalogueBean bean : catalogues) {
+            if (bean == null || TextUtils.isEmpty(bean.book_id)) {
+                continue;
+            }
+            bean.index = ++index;
+            bean.stateBean = progressMap.get(bean.book_id);
+            bean.isLastRead = recentlyRead != null && bean.book_id.equals(recentlyRead.book_id) && !TextUtils.isEmpty(recentlyRead.chapter_id);
+        }
+        callback.onSucceed(title, catalogues);
     }
 }

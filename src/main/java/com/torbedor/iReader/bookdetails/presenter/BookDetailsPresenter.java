@@ -11,7 +11,7 @@ import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
 import com.torbedor.iReader.bookdetails.bean.CompilationInfoBean;
 import com.torbedor.iReader.bookdetails.bean.VipInfoBean;
 import com.torbedor.iReader.bookdetails.model.DetailsModel;
-import com.torbedor.iReader.bookdetails.model.DetailsModel2;
+import com.torbedor.iReader.bookdetails.model.DetailsModelApi;
 import com.torbedor.iReader.bookdetails.view.BookDetailsView;
 import com.torbedor.router.api.Router;
 import com.torbedor.utils.dao.CollectionItem;
@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * Forwards model results to the attached view; results that arrive after detachView are dropped.
  */
-public class BookDetailsPresenter implements DetailsModel2.DetailsCallback, DetailsPresenter {
+public class BookDetailsPresenter implements DetailsModelApi.DetailsCallback, DetailsPresenter {
     private BookDetailsView view;
-    private DetailsModel2 model;
+    private DetailsModelApi model;
 
     public BookDetailsPresenter(BookDetailsView view) {
         attachView(view);

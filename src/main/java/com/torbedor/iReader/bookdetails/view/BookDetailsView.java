@@ -13,7 +13,7 @@ import java.util.List;
 public interface BookDetailsView {
 
     /**
-     * Parameters match DetailsModel2.DetailsCallback.onSucceed and are passed through unchanged.
+     * Parameters match DetailsModelApi.DetailsCallback.onSucceed and are passed through unchanged.
      */
     void onBookDetailsSucceed(CompilationInfoBean info, List<CatalogueBean> catalogueInfo, VipInfoBean vipInfoBean
             , CatalogStateBean recentlyRead, List<CatalogStateBean> progressList);

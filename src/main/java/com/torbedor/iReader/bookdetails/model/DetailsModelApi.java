@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads book details in a single call and reports the combined result through DetailsCallback.
  */
-public interface DetailsModel2 {
+public interface DetailsModelApi {
 
     void getDetails(String book_id, DetailsCallback callback);
 
