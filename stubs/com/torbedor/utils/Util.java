@@ -20,7 +20,7 @@ public final class Util {
      */
     public static boolean inQuickClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now >= lastClickTime && now - lastClickTime < QUICK_CLICK_MS) {
+        if (now - lastClickTime < QUICK_CLICK_MS) {
             return true;
         }
         lastClickTime = now;

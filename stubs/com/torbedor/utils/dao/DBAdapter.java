@@ -25,6 +25,9 @@ public final class DBAdapter extends SQLiteOpenHelper {
     public static synchronized DBAdapter getInstance() {
         Context context = ContextUtils.getContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DBAdapter(context);
         }
         return instance;

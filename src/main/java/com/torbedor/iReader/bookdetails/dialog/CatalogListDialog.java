@@ -153,6 +153,9 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
             eventValue.put("collection_name", this.collectionName);
             eventValue.put("collection_id", collectionId);
             eventValue.put("collection_name", this.collectionName);
+            // A caller's plugin name and version replace trackEvent's defaults.
+            eventValue.put("plugin_name", pluginName);
+            eventValue.put("plugin_ver", pluginVersion);
             trackEvent("enter_collectioncatalog_page", eventValue);
         } catch (Exception e) {
             LOG.E("CatalogListDialog", e.getMessage());
@@ -161,8 +164,9 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
 
     @Override
     public final void onCatalogFailure(int code, String msg) {
-        showErrorPlace();
+        // Loading is turned off first, because setLoading(false) shows the list again.
         setLoading(false);
+        showErrorPlace();
     }
 
     private void showErrorPlace() {
@@ -285,6 +289,8 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
                 contents.put(contentObj);
 
                 eventValue.put("contents", contents);
+                eventValue.put("plugin_name", pluginName);
+                eventValue.put("plugin_ver", pluginVersion);
                 trackEvent("click_collectioncatalog_content", eventValue);
             } catch (Exception e) {
                 LOG.E("CatalogListDialog", e.getMessage());
