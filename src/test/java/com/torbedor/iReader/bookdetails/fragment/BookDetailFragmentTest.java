@@ -58,7 +58,7 @@ public class BookDetailFragmentTest {
     /**
      * Robolectric restarts the clock for each test, while the last click's time stays.
      */
-    static void forgetLastClick() throws ReflectiveOperationException {
+    public static void forgetLastClick() throws ReflectiveOperationException {
         Field lastClickTime = Util.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
         lastClickTime.setLong(null, 0);
@@ -74,21 +74,21 @@ public class BookDetailFragmentTest {
         return HostExample.openDetails(controller.get(), compilationId).requireView();
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    static View row(View root, int listId, int position) {
+    public static View row(View root, int listId, int position) {
         return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -150,7 +150,7 @@ public class BookDetailFragmentTest {
         View page = open("101");
         assertEquals(R.drawable.icon_details_no_net, errorImage(page));
         URL.URL_BASE_PHP = server.getBaseUrl();
-        click(page.findViewById(R.id.book_details_error_place_img));
+        page.findViewById(R.id.book_details_error_place_img).performClick();
         View loading = page.findViewById(R.id.detail_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         HostExample.waitFor(() -> loading.getVisibility() != View.VISIBLE);
