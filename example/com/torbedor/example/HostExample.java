@@ -2,10 +2,10 @@ package com.torbedor.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -45,7 +46,8 @@ import java.util.function.BooleanSupplier;
  * Run: mvn -q test -Dtest=HostExample [-Dcompilation_id=101]
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+// Real text measurement, so the description is cut by the line count a device computes.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {
     public static final String DETAILS = "/plugin/pluginwebdiff_bookdetail_shortstory/details";
     public static final String PROVIDER = "/plugin/pluginwebdiff_bookdetail_shortstory/BookDetailsProvider";
@@ -172,9 +174,9 @@ public class HostExample {
         }
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// Real text measurement, so the description is cut by the line count a device computes.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookDetailFragmentTest {
     private ShortStoryServer server;
