@@ -120,14 +120,17 @@ public class HostExample {
     }
 
     /**
-     * Opens the details route in the activity and waits until the page has loaded or failed.
+     * Opens the details route in the activity (without arguments for a null id) and waits until the
+     * page has loaded or failed.
      */
     public static Fragment openDetails(FragmentActivity activity, String compilationId) {
         Fragment fragment = Router.getInstance().getFragment(DETAILS);
-        Bundle arguments = new Bundle();
-        arguments.putString("compilation_id", compilationId);
-        arguments.putString("from_page_type", "bookmall");
-        fragment.setArguments(arguments);
+        if (compilationId != null) {
+            Bundle arguments = new Bundle();
+            arguments.putString("compilation_id", compilationId);
+            arguments.putString("from_page_type", "bookmall");
+            fragment.setArguments(arguments);
+        }
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View loading = fragment.requireView().findViewById(R.id.detail_loading);
         waitFor(() -> loading.getVisibility() != View.VISIBLE);

@@ -45,9 +45,12 @@ public final class DBAdapter extends SQLiteOpenHelper {
     }
 
     /**
-     * The stored collection, or null when it is not on the shelf.
+     * The stored collection, or null when it is not on the shelf (as for a null id).
      */
     public CollectionItem queryCollection(String collectionId) {
+        if (collectionId == null) {
+            return null;
+        }
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + COLUMNS + " FROM collection WHERE collection_id = ?",
                 new String[]{collectionId})) {
             if (!cursor.moveToFirst()) {

@@ -144,6 +144,9 @@ public class BookDetailFragmentTest {
         View missing = open("103");
         assertTrue(missing.findViewById(R.id.book_details_outline_container).isShown());
         assertEquals(R.drawable.icon_book_details_out_line, errorImage(missing));
+        View noArguments = open(null);
+        assertTrue(noArguments.findViewById(R.id.book_details_outline_container).isShown());
+        assertEquals(R.drawable.icon_book_details_out_line, errorImage(noArguments));
 
         ShortStoryServer stopped = new ShortStoryServer();
         URL.URL_BASE_PHP = stopped.getBaseUrl();
