@@ -19,12 +19,14 @@ final class CatalogSortListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        // catalogues stays null until a successful load. A click before that changes nothing.
+        if (catalogDialog.catalogues == null) {
+            return;
+        }
         catalogDialog.sortAscending = !catalogDialog.sortAscending;
         if (catalogDialog.sortImage != null) {
             catalogDialog.sortImage.setImageResource(catalogDialog.sortAscending ? R.drawable.icon_catalog_sort_normal : R.drawable.icon_catalog_sort_revert);
         }
-        // catalogues stays null until a successful load. A click on the sort icon before that
-        // passes null to Collections.sort.
         Collections.sort(catalogDialog.catalogues, catalogDialog.sortAscending ? catalogDialog.orderComparator : catalogDialog.reverseComparator);
         if (catalogDialog.adapter != null) {
             catalogDialog.adapter.notifyDataSetChanged();

@@ -159,9 +159,9 @@ public class BookDetailFragment extends FragmentBase implements View.OnClickList
 
                 // Alpha grows linearly with scroll: at 0 px the header description is invisible,
                 // at headerMaxHeight (136 dp) it is fully opaque, and halfway is 0.5. Beyond that
-                // the ratio exceeds 1.
+                // it stays at 1.
                 float ratio = (float) scrollY / headerMaxHeight;
-                descContainer.setAlpha(ratio);
+                descContainer.setAlpha(Math.min(ratio, 1f));
             }
         });
 

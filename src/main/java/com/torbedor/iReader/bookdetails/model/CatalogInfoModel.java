@@ -31,13 +31,19 @@ public final class CatalogInfoModel implements CatalogModel {
     int detailsLoaded = 0;
     int progressLoaded = 0;
     final HashMap<String, CatalogStateBean> progressMap = new HashMap<>(16);
+    /**
+     * Counts getCatalogInfo calls. A listener answers only while its own call is still the latest.
+     */
+    int loadId = 0;
 
     @Override
     public final void getCatalogInfo(String id, final CatalogModel.CatalogCallback callback) {
         if (callback == null) {
             return;
         }
-        // title is not reset here, unlike the other fields.
+        // title is not reset here, unlike the other fields. loadId moves on, so the listeners of an
+        // earlier call that is still pending drop their answers.
+        loadId++;
         catalogues = null;
         recentlyRead = null;
         progressList = null;

@@ -16,14 +16,19 @@ final class CatalogInfoRequestListener extends RequestListener<CatalogueListResp
 
     private CatalogInfoModel model;
     private CatalogModel.CatalogCallback callback;
+    private int loadId;
 
     CatalogInfoRequestListener(CatalogInfoModel mModel, CatalogModel.CatalogCallback mCallback) {
         model = mModel;
+        loadId = mModel.loadId;
         callback = mCallback;
     }
 
     @Override
     public final void onFailure(ExceptionResponse response, BaseException exception) {
+        if (loadId != model.loadId) {
+            return;
+        }
         model.detailsLoaded = 1;
         if (callback == null) {
             return;
@@ -56,6 +61,9 @@ final class CatalogInfoRequestListener extends RequestListener<CatalogueListResp
 
     @Override
     public final void onSuccess(NetResponse<CatalogueListResponse> response) {
+        if (loadId != model.loadId) {
+            return;
+        }
         model.detailsLoaded = 1;
         // A zero code with a null body leaves catalogues null, which fails the join.
         if (response.body != null && response.body.code == 0) {

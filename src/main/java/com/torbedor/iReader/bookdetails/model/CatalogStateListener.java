@@ -17,14 +17,19 @@ final class CatalogStateListener extends RequestListener<CatalogStateResponse> {
 
     private CatalogInfoModel catalogState;
     private CatalogModel.CatalogCallback callback;
+    private int loadId;
 
     CatalogStateListener(CatalogInfoModel catalogState, CatalogModel.CatalogCallback callback) {
         this.catalogState = catalogState;
+        loadId = catalogState.loadId;
         this.callback = callback;
     }
 
     @Override
     public final void onFailure(ExceptionResponse exceptionResponse, BaseException e) {
+        if (loadId != catalogState.loadId) {
+            return;
+        }
         // The task is marked finished on failure as well, so the model is never left waiting for
         // this request.
         catalogState.markAllTaskFinish(1);
@@ -33,6 +38,9 @@ final class CatalogStateListener extends RequestListener<CatalogStateResponse> {
 
     @Override
     public final void onSuccess(NetResponse<CatalogStateResponse> response) {
+        if (loadId != catalogState.loadId) {
+            return;
+        }
         // Marked finished before parsing, so a body that fails the checks below still counts as
         // done.
         catalogState.markAllTaskFinish(1);

@@ -34,14 +34,21 @@ public final class DetailsModel extends DetailsModelBase implements DetailsModel
     final HashMap<String, CatalogStateBean> progressMap = new HashMap<>(16);
     int responseCode;
     String responseMsg;
+    /**
+     * Counts getDetails calls. A listener answers only while its own call is still the latest.
+     */
+    int loadId = 0;
 
     @Override
     public final void getDetails(String id, final DetailsModelApi.DetailsCallback callback) {
         if (callback == null) {
             return;
         }
-        // All state is reset on each call. A second getDetails while earlier requests are still
-        // pending shares these fields with them.
+        // All state is reset on each call, and loadId moves on, so the listeners of an earlier
+        // call that is still pending drop their answers.
+        loadId++;
+        responseCode = 0;
+        responseMsg = null;
         compilationInfo = null;
         catalogs = null;
         vipInfo = null;

@@ -17,14 +17,19 @@ final class DetailsRequestListener extends RequestListener<BookDetailsResponse> 
 
     private DetailsModel model;
     private DetailsModelApi.DetailsCallback callback;
+    private int loadId;
 
     DetailsRequestListener(DetailsModel mModel, DetailsModelApi.DetailsCallback mCallback) {
         model = mModel;
+        loadId = mModel.loadId;
         callback = mCallback;
     }
 
     @Override
     public final void onFailure(ExceptionResponse response, BaseException exception) {
+        if (loadId != model.loadId) {
+            return;
+        }
         // A failure still marks this request as done, so the join can complete. Missing data is
         // then reported as a failure.
         model.detailsLoaded = 1;
@@ -63,6 +68,9 @@ final class DetailsRequestListener extends RequestListener<BookDetailsResponse> 
 
     @Override
     public final void onSuccess(NetResponse<BookDetailsResponse> response) {
+        if (loadId != model.loadId) {
+            return;
+        }
         model.detailsLoaded = 1;
         if (response.body != null) {
             model.responseCode = response.body.code;

@@ -18,14 +18,19 @@ final class ProgressRequestListener extends RequestListener<CatalogStateResponse
 
     private DetailsModel model;
     private DetailsModelApi.DetailsCallback callback;
+    private int loadId;
 
     ProgressRequestListener(DetailsModel mModel, DetailsModelApi.DetailsCallback mCallback) {
         model = mModel;
+        loadId = mModel.loadId;
         callback = mCallback;
     }
 
     @Override
     public final void onFailure(ExceptionResponse response, BaseException exception) {
+        if (loadId != model.loadId) {
+            return;
+        }
         // A failure marks progress as done and leaves progressList null. Because progressList is
         // required, the join then reports failure.
         model.progressLoaded = 1;
@@ -59,6 +64,9 @@ final class ProgressRequestListener extends RequestListener<CatalogStateResponse
 
     @Override
     public final void onSuccess(NetResponse<CatalogStateResponse> response) {
+        if (loadId != model.loadId) {
+            return;
+        }
         model.progressLoaded = 1;
         // progressList can be empty but not null. An empty list still lets the join succeed, with
         // no stateBean set on any book.

@@ -50,7 +50,7 @@ public final class TextLayoutUtil {
         }
         int lineCount = staticLayout.getLineCount();
         int maxLines = textView.getMaxLines();
-        // The line count is reported as no more than maxLines.
-        return maxLines > lineCount ? lineCount : maxLines;
+        // The line count is reported as no more than maxLines; -1 means no limit.
+        return maxLines == -1 || maxLines > lineCount ? lineCount : maxLines;
     }
 }

@@ -156,13 +156,18 @@ public class CatalogListDialogTest {
         assertTrue(window.findViewById(R.id.ldc_error_place_container).isShown());
         assertFalse(window.findViewById(R.id.ldc_sort_container).isShown());
         assertFalse(window.findViewById(R.id.ldc_catalog_recycler_view).isShown());
+        ImageView sort = window.findViewById(R.id.ldc_catalog_sort_img);
+        sort.performClick();
 
         URL.URL_BASE_PHP = server.getBaseUrl();
         window.findViewById(R.id.ldc_error_place_img).performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.detail_loading).getVisibility());
         assertFalse(window.findViewById(R.id.ldc_error_place_container).isShown());
         shown();
-        assertEquals(12, HostExample.rows(window.findViewById(R.id.ldc_catalog_recycler_view)).size());
+        List<String> rows = HostExample.rows(window.findViewById(R.id.ldc_catalog_recycler_view));
+        assertEquals(12, rows.size());
+        assertTrue(rows.get(0).startsWith("雨夜来客 · "));
+        assertEquals(R.drawable.icon_catalog_sort_normal, shadowOf(sort.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torbedor.example.HostExample;
 import com.torbedor.iReader.bookdetails.bean.BookDetailsResponse;
 import com.torbedor.iReader.bookdetails.bean.CatalogStateBean;
 import com.torbedor.iReader.bookdetails.bean.CatalogStateResponse;
@@ -12,13 +13,18 @@ import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
 import com.torbedor.iReader.bookdetails.bean.CompilationInfoBean;
 import com.torbedor.iReader.bookdetails.bean.VipInfoBean;
 import com.torbedor.readBasics.net.network.response.NetResponse;
+import com.torbedor.server.ShortStoryServer;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
 public class DetailsJoinTest {
     private final DetailsModel model = new DetailsModel();
     private final List<String> results = new ArrayList<>();
@@ -104,5 +110,19 @@ public class DetailsJoinTest {
         new DetailsRequestListener(progressFailed, callback).onSuccess(details(0, "ok", book("1")));
         new ProgressRequestListener(progressFailed, callback).onFailure(null, null);
         assertEquals(Arrays.asList("failure 200002 合集信息不存在", "failure 0 ok"), results);
+    }
+
+    @Test
+    public void aNewerLoadWhileTheOlderIsPendingReportsOnlyItsOwnResult() throws IOException {
+        ShortStoryServer server = HostExample.startHost();
+        try {
+            model.getDetails("101", callback);
+            model.getDetails("103", callback);
+            long allAnswered = System.currentTimeMillis() + 500;
+            HostExample.waitFor(() -> System.currentTimeMillis() > allAnswered);
+            assertEquals(Arrays.asList("failure 200002 合集信息不存在"), results);
+        } finally {
+            server.stop();
+        }
     }
 }
