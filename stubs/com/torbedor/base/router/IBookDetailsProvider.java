@@ -11,9 +11,9 @@ import com.torbedor.router.api.IProvider;
  * show a collection's catalogue dialog.
  */
 public interface IBookDetailsProvider extends IProvider {
-    void showCatalogDialog(int book_id, String title, Activity activity, OnCatalogClickListener listener);
+    void showCatalogDialog(int totalCount, String collectionId, Activity activity, OnCatalogClickListener listener);
 
-    void showCatalogDialog(int book_id, String title, String cp_book_id, Activity activity, OnCatalogClickListener listener);
+    void showCatalogDialog(int totalCount, String collectionId, String bookId, Activity activity, OnCatalogClickListener listener);
 
-    void showCatalogDialog(int book_id, String title, String cp_book_id, Bundle bundle, Activity activity, OnCatalogClickListener listener);
+    void showCatalogDialog(int totalCount, String collectionId, String bookId, Bundle bundle, Activity activity, OnCatalogClickListener listener);
 }

@@ -33,7 +33,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     OnCatalogueClickListener listener;
 
     /**
-     * The list is kept by reference, not copied, so later changes made through refreshDate or
+     * The list is kept by reference, not copied, so later changes made through refreshData or
      * getCatalogueList show up in the caller's list too.
      */
     public CatalogueAdapter(Context context, String bookId, List<CatalogueBean> datas, OnCatalogueClickListener listener) {
@@ -47,7 +47,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * New items are put at the front, ahead of the existing ones. A null or empty list changes
      * nothing and does not trigger a redraw.
      */
-    public void refreshDate(List<CatalogueBean> datas) {
+    public void refreshData(List<CatalogueBean> datas) {
         if (catalogueBeans == null) {
             catalogueBeans = new ArrayList<>();
         }

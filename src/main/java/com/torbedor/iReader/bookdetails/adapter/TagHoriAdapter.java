@@ -24,7 +24,7 @@ public class TagHoriAdapter extends RecyclerView.Adapter<TagHoriAdapter.TagViewH
     OnTagClickListener listener;
 
     /**
-     * The tag list is kept by reference, so refreshDate also changes the caller's list.
+     * The tag list is kept by reference, so refreshData also changes the caller's list.
      */
     public TagHoriAdapter(Context context, List<String> datas, OnTagClickListener listener) {
         this.context = context;
@@ -36,7 +36,7 @@ public class TagHoriAdapter extends RecyclerView.Adapter<TagHoriAdapter.TagViewH
     /**
      * New tags are inserted at the front. Null or empty input is ignored and triggers no redraw.
      */
-    public void refreshDate(List<String> datas) {
+    public void refreshData(List<String> datas) {
         if (tags == null) {
             tags = new ArrayList<>();
         }

@@ -66,14 +66,14 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
      * The list starts in ascending order, so the first click on the sort icon switches to the
      * descending comparator.
      */
-    public CatalogListDialog(Activity activity, int totalCount, String collectionId, String source, OnCatalogClickListener itemClickListener) {
+    public CatalogListDialog(Activity activity, int totalCount, String collectionId, String bookId, OnCatalogClickListener itemClickListener) {
         sortAscending = true;
         orderComparator = new AscIndexComparator();
         reverseComparator = new DescIndexComparator();
         this.activityRef = new WeakReference<>(activity);
         this.totalCount = totalCount;
         this.collectionId = collectionId;
-        this.source = source;
+        this.bookId = bookId;
         this.itemClickListener = itemClickListener;
         presenter = new CatalogPresenter(this);
     }
@@ -91,7 +91,7 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
     DescIndexComparator reverseComparator;
 
     private String collectionName;
-    private String source;
+    private String bookId;
     private String pluginName;
     private String pluginVersion;
 
@@ -137,7 +137,7 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityRef.get());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CatalogueAdapter(activityRef.get(), source, catalogues, this);
+        adapter = new CatalogueAdapter(activityRef.get(), bookId, catalogues, this);
         recyclerView.setAdapter(adapter);
 
 
@@ -261,8 +261,6 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
     public void onItemClick(int position, CatalogueBean bean) {
         //埋点start
         if (bean != null) {
-            String bookId = bean.book_id;
-            String bookName = bean.book_name;
             try {
                 JSONObject eventValue = new JSONObject();
                 eventValue.put("pointId", "3345");
@@ -275,14 +273,14 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
                 // 小说数组
                 JSONArray bookInfo = new JSONArray();
                 JSONObject bookObj = new JSONObject();
-                bookObj.put("book_id", bookId);
+                bookObj.put("book_id", bean.book_id);
                 bookInfo.put(bookObj);
                 eventValue.put("bookInfo", bookInfo);
 
                 // 内容点击信息
                 JSONArray contents = new JSONArray();
                 JSONObject contentObj = new JSONObject();
-                contentObj.put("content", bookName);
+                contentObj.put("content", bean.book_name);
                 contentObj.put("content_type", "book");
                 // content_number is 1-based. Adapter position 0 is reported as "1".
                 contentObj.put("content_number", String.valueOf(position + 1));

@@ -18,10 +18,10 @@ final class CatalogInfoRequestListener extends RequestListener<CatalogueListResp
     private CatalogModel.CatalogCallback callback;
     private int loadId;
 
-    CatalogInfoRequestListener(CatalogInfoModel mModel, CatalogModel.CatalogCallback mCallback) {
-        model = mModel;
-        loadId = mModel.loadId;
-        callback = mCallback;
+    CatalogInfoRequestListener(CatalogInfoModel model, CatalogModel.CatalogCallback callback) {
+        this.model = model;
+        loadId = model.loadId;
+        this.callback = callback;
     }
 
     @Override

@@ -5,14 +5,14 @@ import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
 import java.util.List;
 
 /**
- * Fetches a book's catalogue and reports the result through CatalogCallback.
+ * Fetches a collection's catalogue and reports the result through CatalogCallback.
  */
 public interface CatalogModel {
 
-    void getCatalogInfo(String book_id, CatalogCallback callback);
+    void getCatalogInfo(String collectionId, CatalogCallback callback);
 
     interface CatalogCallback {
-        void onSucceed(String uniontitle, List<CatalogueBean> catalogueInfo);
+        void onSucceed(String collectionName, List<CatalogueBean> catalogueInfo);
         void onFailure(int status, String errorMessage);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface DetailsModelApi {
 
-    void getDetails(String book_id, DetailsCallback callback);
+    void getDetails(String compilationId, DetailsCallback callback);
 
     interface DetailsCallback {
 

@@ -19,10 +19,10 @@ final class DetailsRequestListener extends RequestListener<BookDetailsResponse> 
     private DetailsModelApi.DetailsCallback callback;
     private int loadId;
 
-    DetailsRequestListener(DetailsModel mModel, DetailsModelApi.DetailsCallback mCallback) {
-        model = mModel;
-        loadId = mModel.loadId;
-        callback = mCallback;
+    DetailsRequestListener(DetailsModel model, DetailsModelApi.DetailsCallback callback) {
+        this.model = model;
+        loadId = model.loadId;
+        this.callback = callback;
     }
 
     @Override

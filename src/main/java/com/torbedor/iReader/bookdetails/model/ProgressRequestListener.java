@@ -20,10 +20,10 @@ final class ProgressRequestListener extends RequestListener<CatalogStateResponse
     private DetailsModelApi.DetailsCallback callback;
     private int loadId;
 
-    ProgressRequestListener(DetailsModel mModel, DetailsModelApi.DetailsCallback mCallback) {
-        model = mModel;
-        loadId = mModel.loadId;
-        callback = mCallback;
+    ProgressRequestListener(DetailsModel model, DetailsModelApi.DetailsCallback callback) {
+        this.model = model;
+        loadId = model.loadId;
+        this.callback = callback;
     }
 
     @Override

@@ -43,12 +43,12 @@ public class BookDetailsPresenter implements DetailsModelApi.DetailsCallback, De
     }
 
     @Override
-    public final void getBookDetails(String bookId) {
+    public final void getBookDetails(String compilationId) {
         if (model == null) {
             // The model is created on first request and then reused for later requests.
             model = new DetailsModel();
         }
-        model.getDetails(bookId, this);
+        model.getDetails(compilationId, this);
     }
 
     @Override
@@ -75,18 +75,15 @@ public class BookDetailsPresenter implements DetailsModelApi.DetailsCallback, De
      * Counts below 10000 are returned as plain digits. Larger counts are shown in units of 万 with
      * one truncated decimal, e.g. 123456 gives 12 and 3456/1000 = 3, so "12.3万".
      */
-    public static String getReadCount(int read_count) {
-        String readCountStr;
-        if (read_count < 10000) {
-            readCountStr = String.valueOf(read_count);
-            return readCountStr;
+    public static String getReadCount(int readCount) {
+        if (readCount < 10000) {
+            return String.valueOf(readCount);
         }
 
-        int read_count_int = read_count / 10000;
-        int read_count_double = (read_count % 10000) / 1000;
+        int tenThousands = readCount / 10000;
+        int thousands = (readCount % 10000) / 1000;
 
-        readCountStr = read_count_int + "." + read_count_double + "万";
-        return readCountStr;
+        return tenThousands + "." + thousands + "万";
 
     }
 
@@ -98,25 +95,22 @@ public class BookDetailsPresenter implements DetailsModelApi.DetailsCallback, De
         if (TextUtils.isEmpty(progress)) {
             return "";
         }
-        String[] ints = progress.split("\\.");
-        double dp = 0.0;
+        String[] parts = progress.split("\\.");
         try {
-            dp = Double.parseDouble(progress);
-            double ceil = Math.ceil(dp);
-            return String.valueOf((int) ceil);
+            return String.valueOf((int) Math.ceil(Double.parseDouble(progress)));
         } catch (Exception e) {
         }
-        return ints != null && ints.length > 0 ? ints[0] : "";
+        return parts.length > 0 ? parts[0] : "";
     }
 
-    public static void openBook(Activity activity, int book_id, int type, String log, Bundle bundle) {
+    public static void openBook(Activity activity, int bookId, int type, String log, Bundle bundle) {
         Object iReaderProvider = Router.getInstance().getProvider("/plugin/pluginwebdiff_reader_shortstory/ReaderProviderImpl");
         if (iReaderProvider instanceof IReaderProvider) {
             // The provider is always handed a non-null Bundle.
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            ((IReaderProvider) iReaderProvider).openBook(activity, book_id, type, log, bundle);
+            ((IReaderProvider) iReaderProvider).openBook(activity, bookId, type, log, bundle);
         }
     }
 

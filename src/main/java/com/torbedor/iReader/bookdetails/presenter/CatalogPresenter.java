@@ -25,19 +25,19 @@ public class CatalogPresenter implements CatalogModel.CatalogCallback, CatalogPr
     }
 
     @Override
-    public final void getCatalog(String book_id) {
+    public final void getCatalog(String collectionId) {
         if (model == null) {
             // The model is created lazily on the first request and reused after that.
             model = new CatalogInfoModel();
         }
-        model.getCatalogInfo(book_id, this);
+        model.getCatalogInfo(collectionId, this);
     }
 
 
     @Override
-    public void onSucceed(String uniontitle, List<CatalogueBean> catalogueInfo) {
+    public void onSucceed(String collectionName, List<CatalogueBean> catalogueInfo) {
         if (view!=null) {
-            view.onCatalogSucceed(uniontitle,catalogueInfo);
+            view.onCatalogSucceed(collectionName,catalogueInfo);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.torbedor.iReader.bookdetails.presenter;
 
 /**
- * Presenter contract for the catalogue: request it by book id and detach the view.
+ * Presenter contract for the catalogue: request it by collection id and detach the view.
  */
 public interface CatalogPresenterApi {
     void detachView();
 
-    void getCatalog(String book_id);
+    void getCatalog(String collectionId);
 }

@@ -9,25 +9,25 @@ import com.torbedor.iReader.bookdetails.dialog.CatalogListDialog;
 
 public class BookDetailsProvider implements IBookDetailsProvider {
     @Override
-    public void showCatalogDialog(int book_id, String title, Activity activity, OnCatalogClickListener listener) {
+    public void showCatalogDialog(int totalCount, String collectionId, Activity activity, OnCatalogClickListener listener) {
         // The dialog is skipped when the activity is null or finishing.
         if (activity != null && !activity.isFinishing()) {
-            new CatalogListDialog(activity, book_id, title, "", listener).show();
+            new CatalogListDialog(activity, totalCount, collectionId, "", listener).show();
         }
     }
 
     @Override
-    public void showCatalogDialog(int book_id, String title, String cp_book_id, Activity activity, OnCatalogClickListener listener) {
-        // Same as the overload above, but with a cp_book_id passed through.
+    public void showCatalogDialog(int totalCount, String collectionId, String bookId, Activity activity, OnCatalogClickListener listener) {
+        // Same as the overload above, but with a bookId passed through.
         if (activity != null && !activity.isFinishing()) {
-            new CatalogListDialog(activity, book_id, title, cp_book_id, listener).show();
+            new CatalogListDialog(activity, totalCount, collectionId, bookId, listener).show();
         }
     }
 
     @Override
-    public void showCatalogDialog(int book_id, String title, String cp_book_id, Bundle bundle, Activity activity, OnCatalogClickListener listener) {
+    public void showCatalogDialog(int totalCount, String collectionId, String bookId, Bundle bundle, Activity activity, OnCatalogClickListener listener) {
         // This overload has no activity-state check, unlike the two above.
-        CatalogListDialog catalogListDialog = new CatalogListDialog(activity, book_id, title, cp_book_id, listener);
+        CatalogListDialog catalogListDialog = new CatalogListDialog(activity, totalCount, collectionId, bookId, listener);
         if (bundle != null) {
             // The plugin name and version are taken from the bundle only when one is given.
             catalogListDialog.setPlugin_name(bundle.getString("plugin_name"));

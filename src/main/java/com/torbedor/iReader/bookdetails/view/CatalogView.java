@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface CatalogView {
 
-    void onCatalogSucceed(String uniontitle,List<CatalogueBean> catalogueInfo );
+    void onCatalogSucceed(String collectionName,List<CatalogueBean> catalogueInfo );
 
     void onCatalogFailure(int status,String errorMessage);
 

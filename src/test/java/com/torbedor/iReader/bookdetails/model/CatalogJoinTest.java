@@ -23,8 +23,8 @@ public class CatalogJoinTest {
     private final List<String> results = new ArrayList<>();
     private final CatalogModel.CatalogCallback callback = new CatalogModel.CatalogCallback() {
         @Override
-        public void onSucceed(String uniontitle, List<CatalogueBean> catalogueInfo) {
-            results.add("succeed " + uniontitle + " " + catalogueInfo.size());
+        public void onSucceed(String collectionName, List<CatalogueBean> catalogueInfo) {
+            results.add("succeed " + collectionName + " " + catalogueInfo.size());
         }
 
         @Override
