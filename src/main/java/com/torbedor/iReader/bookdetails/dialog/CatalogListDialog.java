@@ -151,8 +151,6 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
             eventValue.put("page_type", "collectioncatalog");
             eventValue.put("collection_id", collectionId);
             eventValue.put("collection_name", this.collectionName);
-            eventValue.put("collection_id", collectionId);
-            eventValue.put("collection_name", this.collectionName);
             // A caller's plugin name and version replace trackEvent's defaults.
             eventValue.put("plugin_name", pluginName);
             eventValue.put("plugin_ver", pluginVersion);
@@ -170,8 +168,8 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
     }
 
     private void showErrorPlace() {
-        ViewUtil.goneView(new View[]{sortContainer, recyclerView});
-        ViewUtil.showView(new View[]{errorPlaceContainer});
+        ViewUtil.goneView(sortContainer, recyclerView);
+        ViewUtil.showView(errorPlaceContainer);
     }
 
     /**
@@ -208,8 +206,7 @@ public class CatalogListDialog implements CatalogueAdapter.OnCatalogueClickListe
         rootContent = contentView.findViewById(R.id.ldc_catalog_root_content);
         // The content root is sized to 90% of the screen height. For example, a 2000 px screen
         // gives 1800 px.
-        int screenHeight = (int) (ScreenUtils.getScreenHeight(currentActivity.getApplicationContext()) * 0.9);
-        rootContent.getLayoutParams().height = screenHeight;
+        rootContent.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(currentActivity.getApplicationContext()) * 0.9);
 
         dialog = builder.create();
         dialog.setCancelable(true);

@@ -511,8 +511,7 @@ public class BookDetailFragment extends FragmentBase implements View.OnClickList
                     // With total of 10 or fewer, no extra row is added.
                     if (showList.size() == 10 && this.compilationInfo.total > 10) {
                         // 只显示10条，展示查看全部按钮
-                        CatalogueBean catalogueBean = new CatalogueBean();
-                        showList.add(catalogueBean);
+                        showList.add(new CatalogueBean());
                     }
 
                     ViewUtil.showView(catalogList);

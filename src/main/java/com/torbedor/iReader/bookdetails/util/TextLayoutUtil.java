@@ -16,9 +16,8 @@ public final class TextLayoutUtil {
         // Compound padding on both sides is subtracted so the layout uses the real text width.
         int textWidth = textViewWidth - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight();
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            StaticLayout.Builder builder;
-            builder = StaticLayout.Builder.obtain(textView.getText(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            StaticLayout.Builder builder = StaticLayout.Builder.obtain(textView.getText(),
                     0, textView.getText().length(), textView.getPaint(),
                     textWidth)
                     .setAlignment(Layout.Alignment.ALIGN_NORMAL)
@@ -29,7 +28,7 @@ public final class TextLayoutUtil {
                     .setHyphenationFrequency(textView.getHyphenationFrequency())
                     .setMaxLines(textView.getMaxLines() == -1 ? Integer.MAX_VALUE : textView.getMaxLines());
             // setJustificationMode exists only from API 26 onward.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setJustificationMode(textView.getJustificationMode());
             }
             // Ellipsizing is applied only when the view has no key listener, which means
