@@ -3,6 +3,7 @@ package com.torbedor.iReader.bookdetails.dialog;
 import android.os.Bundle;
 
 import com.torbedor.iReader.bookdetails.bean.CatalogueBean;
+import com.torbedor.iReader.bookdetails.fragment.BookDetailFragment;
 
 /**
  * Posted to the UI thread after the dialog is dismissed. It forwards the book id, plus the saved
@@ -24,7 +25,7 @@ final class CatalogItemClickTask implements Runnable {
             Bundle bundle = new Bundle();
             // The bundle is still sent empty when the book has no reading progress.
             if (catalogue.stateBean != null) {
-                bundle.putString("BUNDLE_KEY_OPEN_POSITION", catalogue.stateBean.chapter_id);
+                bundle.putString(BookDetailFragment.BUNDLE_KEY_OPEN_POSITION, catalogue.stateBean.chapter_id);
             }
             catalogDialog.itemClickListener.onItemClick(catalogue.book_id, bundle);
         }
