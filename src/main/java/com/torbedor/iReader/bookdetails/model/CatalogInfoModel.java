@@ -90,6 +90,7 @@ public final class CatalogInfoModel implements CatalogModel {
             return;
         }
         if (catalogues == null || catalogues.isEmpty() || progressList == null) {
+            // A fixed -1 code is used, because the server's code and message are not kept.
             callback.onFailure(-1, "数据异常");
             return;
         }
@@ -98,6 +99,9 @@ public final class CatalogInfoModel implements CatalogModel {
             if (bean == null || TextUtils.isEmpty(bean.book_id)) {
                 continue;
             }
+            // index is 1-based and counts only valid books. With [A, null, B], A gets 1 and B
+            // gets 2, and the null entry keeps its old index. The sort comparators order by
+            // this value.
             bean.index = ++index;
             bean.stateBean = progressMap.get(bean.book_id);
             bean.isLastRead = recentlyRead != null && bean.book_id.equals(recentlyRead.book_id) && !TextUtils.isEmpty(recentlyRead.chapter_id);
